@@ -1,0 +1,4 @@
+package jaltetix.endlessrecyclerview;
+
+public final class R {
+}

@@ -1,0 +1,331 @@
+package zensator.com.agrotime.events;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zensator.com.agrotime.R;
+import zensator.com.agrotime.additional.StaticMethod;
+import zensator.com.agrotime.categoryplaces.CategoryPlaceAdapter;
+import zensator.com.agrotime.model.Event;
+import zensator.com.agrotime.model.Tag;
+
+/**
+ * Adapter for the event list. Each row is a card with a slide-out menu of calendar, favourite and
+ * share actions. Rows map to EventList by position.
+ */
+public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
+
+    private Activity ctx;
+    private List<Event> EventList;
+    private List<List<Tag>> TagList;
+
+    private EventListener mEventListener;
+
+    public EventAdapter(Activity applicationContext) {
+        this.ctx = applicationContext;
+        EventList = new ArrayList<>();
+        TagList = new ArrayList<>();
+
+    }
+
+    /**
+     * Every view type inflates the same event_row layout, so the view type argument is not used.
+     */
+    @Override
+    public EventRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.event_row, null);
+        EventRowHolder holder = new EventRowHolder(v);
+
+        return holder;
+    }
+
+    /**
+     * Holders are recycled across events, so each visual state (colour, alpha, logo visibility,
+     * photo, favourite views) is set on every path. Dropping any else branch would leave the
+     * previous event's value showing.
+     */
+    @Override
+    public void onBindViewHolder(final EventRowHolder feedListRowHolder, int i) throws NullPointerException {
+
+        final Event event = EventList.get(i);
+        feedListRowHolder.cv.setCardBackgroundColor(event.is_highlighted() ? ctx.getResources().getColor(R.color.content_highlighted_color) : ctx.getResources().getColor(android.R.color.white));
+        // Events for which isFutureEvent returns false are drawn at half opacity.
+        feedListRowHolder.cv.setAlpha(StaticMethod.isFutureEvent(event.getDatetime_start(), event.getDatetime_end(), ctx) ? 1.0f : 0.50f);
+        feedListRowHolder.cv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // The position is looked up at click time with indexOf, not taken from the
+                // bind-time index, so it follows later removals. It gives -1 if the event is no
+                // longer in the list.
+                mEventListener.onItemViewClicked(event, EventList.indexOf(event));
+            }
+        });
+        // The logo shows only for a non-empty URL that matches WEB_URL. GONE is needed because a
+        // recycled row may still hold an earlier logo.
+        if (!TextUtils.isEmpty(event.getLogo_url()) && Patterns.WEB_URL.matcher(event.getLogo_url()).matches()) {
+            feedListRowHolder.logoUrl.setVisibility(View.VISIBLE);
+            Picasso.with(ctx)
+                    .load(event.getLogo_url())
+                    .into(feedListRowHolder.logoUrl);
+        } else {
+            feedListRowHolder.logoUrl.setVisibility(View.GONE);
+        }
+
+        // A missing or non-matching photo URL falls back to the placeholder. Picasso also shows
+        // the placeholder while loading and on error.
+        if (event.getPhoto_url() != null && Patterns.WEB_URL.matcher(event.getPhoto_url()).matches()) {
+            Picasso.with(ctx)
+                    .load(event.getPhoto_url())
+                    .placeholder(R.drawable.event_placeholder)
+                    .error(R.drawable.event_placeholder)
+                    .into(feedListRowHolder.eventPhoto);
+        } else {
+            feedListRowHolder.eventPhoto.setImageResource(R.drawable.event_placeholder);
+        }
+
+        // Only the exact string "0" shows FREE. "0.00" is shown as is, and null shows "?".
+        if (event.getPrice_from() != null && event.getPrice_from().equals("0")) {
+            feedListRowHolder.priceDownLabel.setText("FREE");
+        } else {
+            feedListRowHolder.priceDownLabel.setText(event.getPrice_from() != null ? event.getPrice_from() : "?");
+        }
+
+        feedListRowHolder.eventName.setText(event.getName());
+        feedListRowHolder.eventTime.setText(StaticMethod.getFormatedTime(event.getDatetime_start(), event.is_time_start_not_known(), event.getDatetime_end(), event.is_time_end_not_known(), ctx, true));
+
+        feedListRowHolder.eventTags.setText(StaticMethod.getTagsText(event.getTags()));
+
+        feedListRowHolder.eventMenuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                collapseExpand(feedListRowHolder);
+            }
+        });
+
+        feedListRowHolder.favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
+        feedListRowHolder.favMenuIcon.setAlpha(event.isFavourite() ? 1.0f : 0.3f);
+        feedListRowHolder.favMenuText.setText(event.isFavourite() ? ctx.getResources().getString(R.string.remove_from_favourites) : ctx.getResources().getString(R.string.add_to_favourites));
+
+        feedListRowHolder.eventAddress.setText(StaticMethod.getShortAddress(event.getAddress()));
+
+        feedListRowHolder.calMenuContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                collapseExpand(feedListRowHolder);
+                // The 500 ms delay lets the 350 ms menu collapse run before the calendar callback
+                // takes over.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mEventListener.OnItemAddCalendar(event);
+                    }
+                }, 500);
+            }
+        });
+
+        feedListRowHolder.favMenuContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collapseExpand(feedListRowHolder);
+                // The flag is flipped on the shared Event object before the listener is told. The
+                // three favourite views are then updated in place rather than through
+                // notifyItemChanged.
+                event.setIsFavourite(!event.isFavourite());
+                mEventListener.onItemChangeSelectedListener(event.isFavourite(), event);
+                feedListRowHolder.favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
+                feedListRowHolder.favMenuIcon.setAlpha(event.isFavourite() ? 1.0f : 0.3f);
+                feedListRowHolder.favMenuText.setText(event.isFavourite() ? ctx.getResources().getString(R.string.remove_from_favourites) : ctx.getResources().getString(R.string.add_to_favourites));
+            }
+        });
+
+        feedListRowHolder.shareMenuContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collapseExpand(feedListRowHolder);
+                StaticMethod.share(StaticMethod.getShareText(event, ctx).toString(), ctx);
+            }
+        });
+
+    }
+
+    /**
+     * The menu state is read from the button's rotation. 0 means closed, so the menu expands; any
+     * other angle collapses it. Share gets delay 0, favourite 100 and calendar 200, so they move
+     * one after another.
+     */
+    private void collapseExpand(EventRowHolder feedListRowHolder){
+
+        boolean expand = feedListRowHolder.eventMenuButton.getRotation() == 0 ? true : false;
+        showHideAnim(feedListRowHolder.calMenuContainer, feedListRowHolder.calMenuText, R.dimen.translate_1_level, expand, 200);
+        showHideAnim(feedListRowHolder.favMenuContainer, feedListRowHolder.favMenuText, R.dimen.translate_2_level, expand, 100);
+        showHideAnim(feedListRowHolder.shareMenuContainer, feedListRowHolder.shareMenuText, R.dimen.translate_3_level, expand, 0);
+        // The rotation read here is still the value from before this animation, so it agrees with
+        // expand above: closed turns to 225 degrees, open returns to 0.
+        feedListRowHolder.eventMenuButton.animate().setDuration(350).rotation(feedListRowHolder.eventMenuButton.getRotation() == 0 ? 225 : 0).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+
+
+            }
+        });
+    }
+
+    /**
+     * Slides a menu container by animating its bottomMargin between 0 and the given dimension, and
+     * fades its label. On expand the margin grows after delay. On collapse the label fades first
+     * and the margin shrinks after twice the delay.
+     */
+    private void showHideAnim(FrameLayout frameLayout, TextView textView, int translate_1_level, boolean expand, int delay) {
+
+        if (expand) {
+            int newLeftMargin = ctx.getResources().getDimensionPixelSize(translate_1_level);
+            Animation slideAnim = new Animation() {
+                @Override
+                protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
+                    // interpolatedTime runs from 0 to 1. With a 60 px dimension, 0.5 gives a 30 px
+                    // margin. Setting the params again each frame triggers a new layout.
+                    params.bottomMargin = expand ? (int) (newLeftMargin * interpolatedTime) : (int) (newLeftMargin * (1 - interpolatedTime));
+                    frameLayout.setLayoutParams(params);
+                }
+            };
+            slideAnim.setStartOffset(delay);
+            slideAnim.setDuration(200);
+            frameLayout.startAnimation(slideAnim);
+            anim(textView, expand, delay);
+        } else {
+            if (expand) {
+                textView.setVisibility(View.VISIBLE);
+            }
+            // The collapsing label fades out, shifts right by translate_text, and becomes GONE
+            // only when the fade ends.
+            textView.animate().setDuration(300).setStartDelay(delay).alpha(expand ? 1 : 0).translationX(expand ? 0 : ctx.getResources().getDimensionPixelSize(R.dimen.translate_text)).setListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    textView.setVisibility(expand ? View.VISIBLE : View.GONE);
+                }
+            });
+            int newLeftMargin = ctx.getResources().getDimensionPixelSize(translate_1_level);
+            Animation slideAnim = new Animation() {
+                @Override
+                protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
+                    params.bottomMargin = expand ? (int) (newLeftMargin * interpolatedTime) : (int) (newLeftMargin * (1 - interpolatedTime));
+                    frameLayout.setLayoutParams(params);
+                }
+            };
+            // Example: with delay 100 the label starts fading at 100 ms and the container starts
+            // sliding back at 200 ms.
+            slideAnim.setStartOffset(delay * 2);
+            slideAnim.setDuration(200);
+            frameLayout.startAnimation(slideAnim);
+        }
+    }
+
+    /**
+     * Shows or hides a label. It is made VISIBLE before fading in so the fade can be seen. It is
+     * set GONE only after fading out, shifting 160 raw pixels to the right.
+     */
+    public void anim(final TextView textView, final boolean show, int delay) {
+        if (show) {
+            textView.setVisibility(View.VISIBLE);
+        }
+        textView.animate().setDuration(300).setStartDelay(delay).alpha(show ? 1 : 0).translationX(show ? 0 : 160).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                textView.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != EventList ? EventList.size() : 0);
+    }
+
+    public void clear() {
+        if(EventList != null){
+            int size = EventList.size();
+            EventList.clear();
+            // The size is read before clear() so the removal notice covers the old item count.
+            notifyItemRangeRemoved(0, size);
+        }
+
+    }
+
+    public void remove(Event item) {
+        if(EventList != null){
+            EventList.remove(item);
+            // The item is removed by equals; if it is absent, nothing is removed. A full refresh
+            // follows.
+            notifyDataSetChanged();
+        }
+
+    }
+
+    /**
+     * The favourite flag is taken from stored state before adding, so the row binds with the
+     * correct favourite icon.
+     */
+    public void addNewComment(Event the_new_element) {
+        the_new_element.setIsFavourite(CategoryPlaceAdapter.checkCategoryPlaceState(null, null, the_new_element, ctx));
+        EventList.add(the_new_element);
+        TagList.add(null);
+        notifyDataSetChanged();
+    }
+
+    public void setEventListener(EventListener eventListener) {
+        mEventListener = eventListener;
+    }
+
+    public List<Event> getEventList() {
+        return EventList;
+    }
+
+    /**
+     * In the favourites view, an event that is no longer a favourite is removed. Otherwise it
+     * replaces the entry at position. position must be a valid index.
+     */
+    public void replace(Event event, int position, boolean isFavouriteEventsPart) {
+        if(isFavouriteEventsPart && !event.isFavourite()){
+            EventList.remove(position);
+            notifyItemRemoved(position);
+            // Removing the last favourite asks the listener to show the empty state.
+            if(EventList.size() == 0){
+                mEventListener.OnShowEmptyContainer(true);
+            }
+        }else{
+            EventList.remove(position);
+            EventList.add(position, event);
+            notifyItemChanged(position);
+        }
+    }
+
+    public interface EventListener {
+        void OnItemAddCalendar(Event event);
+
+        void onItemChangeSelectedListener(boolean isChecked, Event event);
+
+        void OnShowEmptyContainer(boolean show);
+
+        void onItemViewClicked(Event event, int indexOf);
+    }
+}
