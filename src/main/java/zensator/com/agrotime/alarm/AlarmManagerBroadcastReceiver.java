@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -22,6 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import zensator.com.agrotime.additional.StaticMethod;
+import zensator.com.agrotime.categoryplaces.CategoryPlaceAdapter;
 import zensator.com.agrotime.details.DetailsActivity;
 import zensator.com.agrotime.main.MyApplication;
 import zensator.com.agrotime.model.Event;
@@ -38,7 +38,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public static final String ONE_TIME = "onetime";
 
     public List<Integer> getFavouriteEvents(Context context) {
-        return Arrays.asList(new Integer[]{148, 1814});
+        return CategoryPlaceAdapter.getFavEvents(context);
     }
 
     @Override
