@@ -138,7 +138,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                 // The third argument tells the adapter whether the favourites list is on screen.
                 eventAdapter.replace(event, position, ACTUAL_TYPE == FAVOURITE_TYPE);
             }
-            CategoryPlaceAdapter.saveCategoryPlaceState(null, null, event, false, getCurrentContext());
+            CategoryPlaceAdapter.saveCategoryPlaceState(null, null, event, event.isFavourite(), getCurrentContext());
         }
     }
 
