@@ -65,6 +65,7 @@ public class WelcomeActivity extends MyActivity {
         if(CategoryPlaceAdapter.isSelectedCategories(getCurrentContext()))
             goActivity(true, EventsActivity.class);
         else {
+            initMovie();
             initTutorial();
            StaticMethod.postScreenAnalytics(R.string.analytics_ekran_powitalny, getApp());
         }
