@@ -239,13 +239,18 @@ public class EventsActivityTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Seed fair"));
     }
 
-    @Test
-    public void unfavouringInTheFavouritesListReloadsIt() throws Exception {
+    /** Shows the favourites list with its one stored event. */
+    private void showFavourites() throws Exception {
         MyApplication.setToSharedPreferencesString(app(), "event_pref", "[7]");
         answer("/events/", events(1, event(7, "Seed fair", at(2), at(2.1), "")));
         start(1);
         click(activity, R.id.favourite_menu);
-        await(() -> list.getChildCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+    }
+
+    @Test
+    public void unfavouringInTheFavouritesListReloadsIt() throws Exception {
+        showFavourites();
         listRequest();
         listRequest();
         row(0).findViewById(R.id.fav_menu_container).performClick();
@@ -297,11 +302,7 @@ public class EventsActivityTest extends AppTest {
 
     @Test
     public void detailsReturnDropsAnUnfavouredRowFromTheFavouritesList() throws Exception {
-        MyApplication.setToSharedPreferencesString(app(), "event_pref", "[7]");
-        answer("/events/", events(1, event(7, "Seed fair", at(2), at(2.1), "")));
-        start(1);
-        click(activity, R.id.favourite_menu);
-        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        showFavourites();
         toggleFavouriteInDetails();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("[]", MyApplication.getFromSharedPreferencesString(app(), "event_pref", ""));
