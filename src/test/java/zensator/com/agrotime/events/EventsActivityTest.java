@@ -123,8 +123,13 @@ public class EventsActivityTest extends AppTest {
         await(() -> text(activity, R.id.error_text1).equals("No events"));
         search().setQuery("zzz", true);
         await(() -> text(activity, R.id.error_text1).equals("No results"));
+        click(activity, R.id.recomended_menu);
+        await(() -> text(activity, R.id.error_text1).equals("No recommended events"));
+        pickDate(R.id.date_to_button, DialogInterface.BUTTON_POSITIVE, 2027, 0, 15);
+        await(() -> text(activity, R.id.error_text1).equals("No results"));
 
         MyApplication.setToSharedPreferencesString(app(), "category_pref", "[{\"id\":3}]");
+        click(activity, R.id.explore_menu);
         click(activity, R.id.recomended_menu);
         await(() -> text(activity, R.id.error_text2).equals(activity.getString(R.string.no_recommended_content_2)));
     }
@@ -276,13 +281,15 @@ public class EventsActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.licenses), licences.getContentView().getText().toString());
     }
 
-    /** Opens the first row's details, taps its favourite menu item and goes back. */
-    private void toggleFavouriteInDetails() throws Exception {
+    /** Opens the first row's details, taps its favourite menu item if asked, and goes back. */
+    private void openDetails(boolean toggleFavourite) throws Exception {
         row(0).performClick();
         Intent open = nextStarted();
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
-        click(details, R.id.fav_menu_container);
+        if (toggleFavourite) {
+            click(details, R.id.fav_menu_container);
+        }
         details.onBackPressed();
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         idleFor(100);
@@ -292,10 +299,12 @@ public class EventsActivityTest extends AppTest {
     public void detailsReturnUpdatesTheRowAndStoresItsFavouriteState() throws Exception {
         answer("/events/", events(1, event(7, "Seed fair", at(2), at(2.1), "")));
         start(1);
-        toggleFavouriteInDetails();
+        openDetails(true);
         assertEquals("[7]", MyApplication.getFromSharedPreferencesString(app(), "event_pref", ""));
         assertEquals("Remove from favourites", ((TextView) row(0).findViewById(R.id.fav_menu_text)).getText().toString());
-        toggleFavouriteInDetails();
+        openDetails(false);
+        assertEquals("[7]", MyApplication.getFromSharedPreferencesString(app(), "event_pref", ""));
+        openDetails(true);
         assertEquals("[]", MyApplication.getFromSharedPreferencesString(app(), "event_pref", ""));
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -303,7 +312,7 @@ public class EventsActivityTest extends AppTest {
     @Test
     public void detailsReturnDropsAnUnfavouredRowFromTheFavouritesList() throws Exception {
         showFavourites();
-        toggleFavouriteInDetails();
+        openDetails(true);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("[]", MyApplication.getFromSharedPreferencesString(app(), "event_pref", ""));
     }
