@@ -82,13 +82,15 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                             saveCategoryPlaceState(category, null, null, ((Category) categoryList.get(i)).isSelected, context);
                         } else {
                             // Starting at 1 assumes the select-all row sits at position 0. Every
-                            // other row takes the same new state and is persisted. The select-all
-                            // row's checkbox shows its new state after the rebind.
+                            // other row takes the same new state and is persisted, and then the
+                            // new count is reported. The select-all row's checkbox shows its new
+                            // state after the rebind.
                             for (int i = 1; i < categoryList.size(); i++) {
                                 ((Category) categoryList.get(i)).isSelected = !feedListRowHolder.checkbox.isChecked();
                                 saveCategoryPlaceState((Category) categoryList.get(i), null, null, ((Category) categoryList.get(i)).isSelected, context);
                                 notifyDataSetChanged();
                             }
+                            mEventListener.onSelectedChange(getNumberSelectedItems());
                         }
                     }
                 });
@@ -114,6 +116,7 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                                 saveCategoryPlaceState(null, (Place) placeList.get(i), null, ((Place) placeList.get(i)).isSelected, context);
                                 notifyDataSetChanged();
                             }
+                            mEventListener.onSelectedChange(getNumberSelectedItems());
                         }
                     }
                 });

@@ -110,6 +110,17 @@ public class OnboardingTest extends AppTest {
     @Test
     public void categoryScreenTogglesAndStoresRowsAndTheAllRowSetsEveryRow() throws Exception {
         answer("/events/categories/", CATEGORIES);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(welcome, R.id.bottomButton);
+        idleFor(700);
+        RecyclerView onboarding = list(welcome);
+        onboarding.getChildAt(0).performClick();
+        idleFor(400);
+        assertTrue(buttonShown(welcome));
+        onboarding.getChildAt(0).performClick();
+        idleFor(400);
+        assertTrue(!buttonShown(welcome));
+
         Intent intent = new Intent(app(), CategoryPlaceActivity.class)
                 .putExtra(FragmentCategoryPlace.TYPE, FragmentCategoryPlace.CATEGORY_TYPE);
         Activity screen = Robolectric.buildActivity(CategoryPlaceActivity.class, intent).setup().get();
