@@ -183,7 +183,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         return l;
     }
 
-    private boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No active network (null) counts as offline.

@@ -1,8 +1,6 @@
 package zensator.com.agrotime.network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import zensator.com.agrotime.R;
+import zensator.com.agrotime.alarm.AlarmManagerBroadcastReceiver;
 import zensator.com.agrotime.model.Category;
 import zensator.com.agrotime.model.Place;
 import zensator.com.agrotime.network.gson.CategorySerializer;
@@ -38,7 +37,7 @@ public class ServiceGenerator {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        if (!isNetworkAvailable(appContext)) {
+                        if (!AlarmManagerBroadcastReceiver.isNetworkAvailable(appContext)) {
                             throw new RetrofitException(RetrofitException.NO_INTERNET_CONNECTION);
                         }
                         Response response = chain.proceed(chain.request());
@@ -89,12 +88,5 @@ public class ServiceGenerator {
             default:
                 return RetrofitException.ANOTHER_ERROR;
         }
-    }
-
-    private static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
     }
 }
