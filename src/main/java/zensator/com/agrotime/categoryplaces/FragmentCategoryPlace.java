@@ -79,11 +79,11 @@ public class FragmentCategoryPlace extends MyFragment {
             });
 
             // The download starts 300 ms after onInit, on the thread whose looper created this
-            // Handler.
+            // Handler, unless the fragment has left its activity by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    downloadData(type);
+                    if (isAdded()) downloadData(type);
                 }
             }, 300);
         }
@@ -111,7 +111,10 @@ public class FragmentCategoryPlace extends MyFragment {
             getApiService().getCategories().enqueue(new Callback<Map<String, List<Category>>>() {
                 @Override
                 public void onResponse(Call<Map<String, List<Category>>> call, Response<Map<String, List<Category>>> response) {
-                    // The dialog is dismissed first on every outcome, before any listener call.
+                    // An answer that comes after the fragment has left its activity is dropped.
+                    // Otherwise the dialog is dismissed first on every outcome, before any
+                    // listener call.
+                    if (!isAdded()) return;
                     materialDialog.dismiss();
                     // There are three outcomes. A non-empty list goes to the adapter, and an empty
                     // list reports onEmptyData. Anything else, such as an HTTP error, a null body
@@ -138,6 +141,7 @@ public class FragmentCategoryPlace extends MyFragment {
 
                 @Override
                 public void onFailure(Call<Map<String, List<Category>>> call, Throwable t) {
+                    if (!isAdded()) return;
                     materialDialog.dismiss();
                     // Transport failures pass the Throwable; the response-level errors above pass
                     // null.
@@ -163,6 +167,7 @@ public class FragmentCategoryPlace extends MyFragment {
             getApiService().getPlaces().enqueue(new Callback<Map<String, List<Place>>>() {
                 @Override
                 public void onResponse(Call<Map<String, List<Place>>> call, Response<Map<String, List<Place>>> response) {
+                    if (!isAdded()) return;
                     materialDialog.dismiss();
                     if (response.isSuccessful() && response.body() != null && response.body().get("places") != null
                             && response.body().get("places").size() > 0) {
@@ -184,6 +189,7 @@ public class FragmentCategoryPlace extends MyFragment {
 
                 @Override
                 public void onFailure(Call<Map<String, List<Place>>> call, Throwable t) {
+                    if (!isAdded()) return;
                     materialDialog.dismiss();
                     dataListener.onErrorOccurred(t);
                 }

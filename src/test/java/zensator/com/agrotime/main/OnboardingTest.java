@@ -14,8 +14,13 @@ import android.widget.CheckBox;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import zensator.com.agrotime.AppTest;
@@ -140,5 +145,15 @@ public class OnboardingTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox)).isChecked());
         }
+
+        // Leaving the screen before the download starts, or before its answer comes, is no crash.
+        Robolectric.buildActivity(CategoryPlaceActivity.class, intent).setup().pause().stop().destroy();
+        idleFor(300);
+        answer("/events/categories/", null, new MockResponse().setBody(CATEGORIES).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        ActivityController<CategoryPlaceActivity> left = Robolectric.buildActivity(CategoryPlaceActivity.class, intent).setup();
+        idleFor(300);
+        left.pause().stop().destroy();
+        Thread.sleep(1000);
+        idleFor(0);
     }
 }
