@@ -367,16 +367,18 @@ public class DetailsActivity extends AppCompatActivity {
             try {
                 addresses = geocoder.getFromLocationName(StaticMethod
                         .getGeoSearchAddress(event.getAddress()), 1);
-                // The first match drives the map. Its coordinates are written back into the event
-                // so that the returned event and the map button carry them.
+                // The first match drives the map. Its coordinates are written back into the event,
+                // when it has an address, so that the returned event and the map button carry them.
                 if (addresses.size() > 0) {
                     mapFragment.getMapAsync(MapsActivity.setMap(
                             this,
                             new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude()),
                             event.getName(),
                             StaticMethod.getAddress(event.getAddress())));
-                    this.event.getAddress().setLat(addresses.get(0).getLatitude());
-                    this.event.getAddress().setLon(addresses.get(0).getLongitude());
+                    if (this.event.getAddress() != null) {
+                        this.event.getAddress().setLat(addresses.get(0).getLatitude());
+                        this.event.getAddress().setLon(addresses.get(0).getLongitude());
+                    }
                 } else {
                     // With no match, or after an IOException, the map area is hidden.
                     mapContainer.setVisibility(View.GONE);

@@ -112,6 +112,9 @@ public class DetailsActivityTest extends AppTest {
         MapsActivity mapScreen = Robolectric.buildActivity(MapsActivity.class, maps).setup().get();
         assertTrue(texts(mapScreen.getWindow().getDecorView()).startsWith("Seed fair\nMain Street 1, Greenfield (50.5, 19.5)"));
 
+        details = open(event(2, "Seed fair", at(2), at(2.1), ""));
+        assertTrue(map(details), map(details).contains("(50.5, 19.5)"));
+
         AppTest.GeocoderAnswers.FOUND.clear();
         details = open(event(1, "Seed fair", at(2), at(2.1), address(0, 0)));
         assertEquals(View.GONE, visibility(details, R.id.mapContainer));
