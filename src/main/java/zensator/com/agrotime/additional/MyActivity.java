@@ -235,9 +235,11 @@ public abstract class MyActivity extends AppCompatActivity {
     }
 
     protected void goUrl(String url) {
-        // Strings that do not match WEB_URL are ignored, and no browser is opened.
+        // Strings that do not match WEB_URL are ignored, and no browser is opened. One without a
+        // scheme, such as a bare domain, is opened as an http link.
         if (Patterns.WEB_URL.matcher(url).matches()) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Uri uri = Uri.parse(url);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() != null ? uri : Uri.parse("http://" + url));
             startActivity(browserIntent);
         }
     }

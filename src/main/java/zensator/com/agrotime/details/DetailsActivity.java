@@ -508,7 +508,9 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void goUrl(String url) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // A link without a scheme, such as a bare domain, is opened as an http link.
+        Uri uri = Uri.parse(url);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() != null ? uri : Uri.parse("http://" + url));
         startActivity(browserIntent);
     }
 }

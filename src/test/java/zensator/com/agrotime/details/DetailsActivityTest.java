@@ -23,7 +23,7 @@ import zensator.com.agrotime.model.Event;
 
 public class DetailsActivityTest extends AppTest {
 
-    private static final String LINKS = "\"fb_url\":\"https://www.facebook.com/events/1\","
+    private static final String LINKS = "\"fb_url\":\"https://www.facebook.com/events/1\",\"www_url\":\"example.org/fair\","
             + "\"tickets_url\":\"https://tickets.example.com/1\",\"phone\":\"+48123456789\",\"email\":\"not an address\"";
 
     private DetailsActivity open(String json) {
@@ -56,7 +56,7 @@ public class DetailsActivityTest extends AppTest {
         assertEquals("Seeds for all\nOrganizer: Farmers\nContact: Office", text(details, R.id.html_text));
         assertEquals(View.GONE, visibility(details, R.id.logo_url));
         assertEquals(View.VISIBLE, visibility(details, R.id.fbButton));
-        assertEquals(View.GONE, visibility(details, R.id.homeButton));
+        assertEquals(View.VISIBLE, visibility(details, R.id.homeButton));
         assertEquals(View.VISIBLE, visibility(details, R.id.registerButton));
         assertEquals(View.GONE, visibility(details, R.id.twitterButton));
         assertEquals(View.VISIBLE, visibility(details, R.id.phoneButton));
@@ -65,6 +65,8 @@ public class DetailsActivityTest extends AppTest {
 
         click(details, R.id.fbButton);
         assertEquals("https://www.facebook.com/events/1", nextStarted().getDataString());
+        click(details, R.id.homeButton);
+        assertEquals("http://example.org/fair", nextStarted().getDataString());
         click(details, R.id.phoneButton);
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
