@@ -135,8 +135,9 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The request code is the event id. deleteAlarm builds an intent to the same receiver with
         // the same code, and extras are ignored when matching, so it cancels this alarm. Setting
-        // again with the same id replaces the earlier alarm.
-        PendingIntent pi = PendingIntent.getBroadcast(context, event.getId(), intent, 0);
+        // again with the same id replaces the earlier alarm, and FLAG_UPDATE_CURRENT puts the
+        // new Event extra in place of the old one.
+        PendingIntent pi = PendingIntent.getBroadcast(context, event.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar time_now = Calendar.getInstance();
         Date date_time_now = time_now.getTime();
 

@@ -67,6 +67,16 @@ public class AlarmTest extends AppTest {
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         Event event = open.getParcelableExtra("zensator.com.agrotime.model.Event");
         assertEquals(shadowOf(shown.get(0)).getContentTitle(), event.getName());
+
+        answer("/events/id/5/", "{\"event\":" + event(5, "Event 5 moved", five, at(9), "") + "}");
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        await(() -> alarms.getScheduledAlarms().size() == 2);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        idleFor(0);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Event 5 moved", shadowOf(shadowOf(notifications).getNotification(5)).getContentTitle());
     }
 
     private static Event starting(String start) {
