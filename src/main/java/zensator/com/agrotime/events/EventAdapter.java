@@ -98,6 +98,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
                     .error(R.drawable.event_placeholder)
                     .into(feedListRowHolder.eventPhoto);
         } else {
+            Picasso.with(ctx).cancelRequest(feedListRowHolder.eventPhoto);
             feedListRowHolder.eventPhoto.setImageResource(R.drawable.event_placeholder);
         }
 
@@ -113,6 +114,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
 
         feedListRowHolder.eventTags.setText(StaticMethod.getTagsText(event.getTags()));
 
+        // A recycled row may still have the previous event's menu open; it is closed here.
+        if (feedListRowHolder.eventMenuButton.getRotation() != 0) collapseExpand(feedListRowHolder);
         feedListRowHolder.eventMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
