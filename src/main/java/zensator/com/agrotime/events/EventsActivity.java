@@ -355,7 +355,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                 loading = false;
                 dismiss(materialDialog);
                 // An unsuccessful response or a missing body leaves the list and the error
-                // container unchanged. Only onFailure shows a message.
+                // container unchanged and shows the generic error message.
                 if (response.isSuccessful() && response.body() != null && response.body().getEvents() != null) {
                     TOTAL_PAGES = response.body().getPage_count();
                     EVENTS_COUNT = response.body().getEvents_count();
@@ -380,6 +380,8 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                     } else {
                         setErrorContainer(OK_RESPONSE);
                     }
+                } else {
+                    RetrofitException.showErrorMessage(getCurrentContext(), null, null);
                 }
             }
 
