@@ -149,11 +149,11 @@ public class OnboardingTest extends AppTest {
         // Leaving the screen before the download starts, or before its answer comes, is no crash.
         Robolectric.buildActivity(CategoryPlaceActivity.class, intent).setup().pause().stop().destroy();
         idleFor(300);
-        answer("/events/categories/", null, new MockResponse().setBody(CATEGORIES).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        answer("/events/categories/", null, new MockResponse().setBody(CATEGORIES).setBodyDelay(500, TimeUnit.MILLISECONDS));
         ActivityController<CategoryPlaceActivity> left = Robolectric.buildActivity(CategoryPlaceActivity.class, intent).setup();
         idleFor(300);
         left.pause().stop().destroy();
-        Thread.sleep(1000);
+        Thread.sleep(1500);
         idleFor(0);
     }
 }
