@@ -3,7 +3,6 @@ package zensator.com.agrotime.additional;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.Pair;
@@ -235,11 +234,9 @@ public abstract class MyActivity extends AppCompatActivity {
     }
 
     protected void goUrl(String url) {
-        // Strings that do not match WEB_URL are ignored, and no browser is opened. One without a
-        // scheme, such as a bare domain, is opened as an http link.
+        // Strings that do not match WEB_URL are ignored, and no browser is opened.
         if (Patterns.WEB_URL.matcher(url).matches()) {
-            Uri uri = Uri.parse(url);
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() != null ? uri : Uri.parse("http://" + url));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, StaticMethod.getWebUri(url));
             startActivity(browserIntent);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.util.Pair;
 import android.text.SpannableString;
@@ -389,6 +390,15 @@ public class StaticMethod {
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * The address a link opens. One without a scheme, such as a bare domain, is taken as an http
+     * link, so that a browser handles it.
+     */
+    public static Uri getWebUri(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() != null ? uri : Uri.parse("http://" + url);
     }
 
     public static void share(String share_data, Context context) {

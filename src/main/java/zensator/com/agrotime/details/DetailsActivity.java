@@ -508,9 +508,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void goUrl(String url) {
-        // A link without a scheme, such as a bare domain, is opened as an http link.
-        Uri uri = Uri.parse(url);
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() != null ? uri : Uri.parse("http://" + url));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, StaticMethod.getWebUri(url));
         startActivity(browserIntent);
     }
 }
