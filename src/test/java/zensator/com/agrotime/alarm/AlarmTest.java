@@ -61,7 +61,8 @@ public class AlarmTest extends AppTest {
 
         first.operation.send();
         idleFor(0);
-        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
@@ -75,7 +76,6 @@ public class AlarmTest extends AppTest {
             alarm.operation.send();
         }
         idleFor(0);
-        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Event 5 moved", shadowOf(shadowOf(notifications).getNotification(5)).getContentTitle());
     }
 
