@@ -243,7 +243,7 @@ public abstract class MyActivity extends AppCompatActivity {
 
     public MyApplication getApp(){
         // Requires the application class to be MyApplication, or the cast throws.
-        return ((MyApplication) getApplication());
+        return (MyApplication) getApplication();
     }
 
 }

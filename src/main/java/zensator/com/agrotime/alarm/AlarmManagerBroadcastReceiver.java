@@ -77,9 +77,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
      */
     public void downloadEventAndAddAlarm(final Context context, int event_id, final int valueSeekbar) {
         APIService apiService = ServiceGenerator.createService(APIService.class, context);
-        Call<Requests.EventDetails> call;
-        call = apiService.getEventDetails(event_id);
-        call.enqueue(new Callback<Requests.EventDetails>() {
+        apiService.getEventDetails(event_id).enqueue(new Callback<Requests.EventDetails>() {
             @Override
             public void onResponse(Call<Requests.EventDetails> call, Response<Requests.EventDetails> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getEvent() != null && response.body().getEvent().getDatetime_start() != null && response.body().getEvent().getDatetime_end() != null) {

@@ -56,12 +56,11 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
         // COMPLEX_TYPE picks the complex row layout; any other value, including -1, picks the
         // plain row.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(layout_type != -1 && layout_type == FragmentCategoryPlace.COMPLEX_TYPE ? R.layout.category_complex_row : R.layout.category_row, null);
-        CategoryPlaceRowHolder mh = new CategoryPlaceRowHolder(v);
-        return mh;
+        return new CategoryPlaceRowHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final CategoryPlaceRowHolder feedListRowHolder, final int i) throws NullPointerException {
+    public void onBindViewHolder(final CategoryPlaceRowHolder feedListRowHolder, final int i) {
         if (type == FragmentCategoryPlace.CATEGORY_TYPE && categoryList != null) {
             final Category category = categoryList.get(i);
             if (category != null) {
@@ -72,22 +71,22 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                     // written to the model before the checkbox flips.
                     @Override
                     public void onClick(View v) {
-                        ((Category) categoryList.get(i)).isSelected = !feedListRowHolder.checkbox.isChecked();
+                        categoryList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
                         // Id -99 marks a select-all row; every other id toggles only itself.
-                        if (((Category) categoryList.get(i)).id != -99) {
+                        if (categoryList.get(i).id != -99) {
                             // Flips the checkbox, reports the new count and persists the item.
                             // setEventListener must have been called before any click.
-                            feedListRowHolder.checkbox.setChecked(feedListRowHolder.checkbox.isChecked() ? false : true);
+                            feedListRowHolder.checkbox.setChecked(!feedListRowHolder.checkbox.isChecked());
                             mEventListener.onSelectedChange(getNumberSelectedItems());
-                            saveCategoryPlaceState(category, null, null, ((Category) categoryList.get(i)).isSelected, context);
+                            saveCategoryPlaceState(category, null, null, categoryList.get(i).isSelected, context);
                         } else {
                             // Starting at 1 assumes the select-all row sits at position 0. Every
                             // other row takes the same new state and is persisted, and then the
                             // new count is reported. The select-all row's checkbox shows its new
                             // state after the rebind.
                             for (int i = 1; i < categoryList.size(); i++) {
-                                ((Category) categoryList.get(i)).isSelected = !feedListRowHolder.checkbox.isChecked();
-                                saveCategoryPlaceState((Category) categoryList.get(i), null, null, ((Category) categoryList.get(i)).isSelected, context);
+                                categoryList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                                saveCategoryPlaceState(categoryList.get(i), null, null, categoryList.get(i).isSelected, context);
                                 notifyDataSetChanged();
                             }
                             mEventListener.onSelectedChange(getNumberSelectedItems());
@@ -103,17 +102,17 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                 feedListRowHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((Place) placeList.get(i)).isSelected = !feedListRowHolder.checkbox.isChecked();
-                        if (((Place) placeList.get(i)).id != -99) {
-                            feedListRowHolder.checkbox.setChecked(feedListRowHolder.checkbox.isChecked() ? false : true);
+                        placeList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                        if (placeList.get(i).id != -99) {
+                            feedListRowHolder.checkbox.setChecked(!feedListRowHolder.checkbox.isChecked());
                             mEventListener.onSelectedChange(getNumberSelectedItems());
                             // After the flip the checkbox state equals place.isSelected, so either
                             // can be saved.
                             saveCategoryPlaceState(null, place, null, feedListRowHolder.checkbox.isChecked(), context);
                         } else {
                             for (int i = 1; i < placeList.size(); i++) {
-                                ((Place) placeList.get(i)).isSelected = !feedListRowHolder.checkbox.isChecked();
-                                saveCategoryPlaceState(null, (Place) placeList.get(i), null, ((Place) placeList.get(i)).isSelected, context);
+                                placeList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                                saveCategoryPlaceState(null, placeList.get(i), null, placeList.get(i).isSelected, context);
                                 notifyDataSetChanged();
                             }
                             mEventListener.onSelectedChange(getNumberSelectedItems());
@@ -175,7 +174,7 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                     List<Category> tempList = new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, CATEGORY_PREF, "[]"), new TypeToken<List<Category>>() {
                     }.getType());
                     for (int i = 0; i < tempList.size(); i++) {
-                        if ((tempList.get(i)).id == category.id) {
+                        if (tempList.get(i).id == category.id) {
                             position = i;
                             break;
                         }
@@ -240,12 +239,12 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
             for (Category category : categoryList) {
                 counter += category.isSelected ? 1 : 0;
             }
-            return (counter);
+            return counter;
         } else if (type == FragmentCategoryPlace.PLACE_TYPE && placeList != null) {
             for (Place place : placeList) {
                 counter += place.isSelected ? 1 : 0;
             }
-            return (counter);
+            return counter;
         }
         return counter;
     }
@@ -272,9 +271,8 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
     }
 
     public static List<Category> getCategories(Context context) {
-        List<Category> tempList = new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, CATEGORY_PREF, "[]"), new TypeToken<List<Category>>() {
+        return new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, CATEGORY_PREF, "[]"), new TypeToken<List<Category>>() {
         }.getType());
-        return tempList;
     }
 
     public static List<Place> getPlaces(Context context) {

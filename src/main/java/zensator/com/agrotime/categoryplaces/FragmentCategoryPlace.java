@@ -59,12 +59,10 @@ public class FragmentCategoryPlace extends MyFragment {
         // This resolves to -1 when there are no arguments or no TYPE key. Any value other than
         // CATEGORY_TYPE or PLACE_TYPE leaves the list without an adapter, and nothing is
         // downloaded.
-        final int type = this.getArguments() != null ? (this.getArguments().getInt(TYPE, -1) != -1 ?
-                this.getArguments().getInt(TYPE, -1) : -1) : -1;
+        final int type = getArguments() != null ? getArguments().getInt(TYPE, -1) : -1;
 
         // Defaults to SIMPLE_TYPE when the argument is absent.
-        int layoutType = this.getArguments() != null ? this.getArguments().getInt(LAYOUT_TYPE, SIMPLE_TYPE)
-                : SIMPLE_TYPE;
+        int layoutType = getArguments() != null ? getArguments().getInt(LAYOUT_TYPE, SIMPLE_TYPE) : SIMPLE_TYPE;
 
         if (type == CATEGORY_TYPE || type == PLACE_TYPE) {
             categoryPlaceAdapter = new CategoryPlaceAdapter(getActivity(), type, layoutType);

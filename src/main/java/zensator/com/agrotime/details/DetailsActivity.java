@@ -239,7 +239,7 @@ public class DetailsActivity extends AppCompatActivity {
                     .setDuration(300)
                     .setStartDelay(delay)
                     .alpha(expand ? 1f : 0f)
-                    .translationX(expand ? 0f : (int) getResources().getDimensionPixelSize(R.dimen.translate_text))
+                    .translationX(expand ? 0f : getResources().getDimensionPixelSize(R.dimen.translate_text))
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -282,7 +282,7 @@ public class DetailsActivity extends AppCompatActivity {
                 .setDuration(300)
                 .setStartDelay(delay)
                 .alpha(show ? 1f : 0f)
-                .translationX(show ? 0f : (int) 160L)
+                .translationX(show ? 0f : 160)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -329,7 +329,7 @@ public class DetailsActivity extends AppCompatActivity {
             imageView.setImageResource(R.drawable.event_placeholder);
         }
 
-        if (TextUtils.isEmpty(event.getLogo_url()) == false
+        if (!TextUtils.isEmpty(event.getLogo_url())
                 && Patterns.WEB_URL.matcher(event.getLogo_url()).matches()) {
             logoUrl.setVisibility(View.VISIBLE);
             Picasso
@@ -347,11 +347,11 @@ public class DetailsActivity extends AppCompatActivity {
         // Joins the short content with bold organizer and contact lines, each added only when
         // non-empty. If only the organizer is set, the text starts with "<br/>".
         String htmlTextContent = "";
-        if (TextUtils.isEmpty(event.getShort_content()) == false)
+        if (!TextUtils.isEmpty(event.getShort_content()))
             htmlTextContent += event.getShort_content();
-        if (TextUtils.isEmpty(event.getOrganizer_name()) == false)
+        if (!TextUtils.isEmpty(event.getOrganizer_name()))
             htmlTextContent += "<br/><b>" + getString(R.string.organizer_name) + "</b>: " + event.getOrganizer_name();
-        if (TextUtils.isEmpty(event.getContact_name()) == false)
+        if (!TextUtils.isEmpty(event.getContact_name()))
             htmlTextContent += "<br/><b>" + getString(R.string.contact_name) + "</b>: " + event.getContact_name();
         htmlText.setHtmlFromString(htmlTextContent, new HtmlTextView.LocalImageGetter());
 
@@ -419,25 +419,25 @@ public class DetailsActivity extends AppCompatActivity {
 
         // These four buttons are only ever made visible here, so their hidden state comes from the
         // layout.
-        if (TextUtils.isEmpty(event.getFb_url()) == false) {
+        if (!TextUtils.isEmpty(event.getFb_url())) {
             fbButton.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(event.getWww_url()) == false) {
+        if (!TextUtils.isEmpty(event.getWww_url())) {
             homeButton.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(event.getTickets_url()) == false) {
+        if (!TextUtils.isEmpty(event.getTickets_url())) {
             registerButton.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(event.getTw_url()) == false) {
+        if (!TextUtils.isEmpty(event.getTw_url())) {
             twitterButton.setVisibility(View.VISIBLE);
         }
         // Phone and email must also match their Patterns. The contact URL only needs to be
         // non-empty.
-        phoneButton.setVisibility(TextUtils.isEmpty(event.getPhone())== false &&
+        phoneButton.setVisibility(!TextUtils.isEmpty(event.getPhone()) &&
                 Patterns.PHONE.matcher(event.getPhone()).matches() ? View.VISIBLE : View.GONE);
-        emailButton.setVisibility(TextUtils.isEmpty(event.getEmail())== false &&
+        emailButton.setVisibility(!TextUtils.isEmpty(event.getEmail()) &&
                 Patterns.EMAIL_ADDRESS.matcher(event.getEmail()).matches() ? View.VISIBLE : View.GONE);
-        contactUrlButton.setVisibility(TextUtils.isEmpty(event.getContact_url())== false ? View.VISIBLE : View.GONE);
+        contactUrlButton.setVisibility(!TextUtils.isEmpty(event.getContact_url()) ? View.VISIBLE : View.GONE);
 
 
         favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
@@ -490,7 +490,7 @@ public class DetailsActivity extends AppCompatActivity {
     @OnClick(R.id.registerButton2)
     void reg2() {
         // Opens the link only when reg_url matches WEB_URL; otherwise the tap does nothing.
-        if(reg_url != null && Patterns.WEB_URL.matcher(reg_url).matches() == true)
+        if(reg_url != null && Patterns.WEB_URL.matcher(reg_url).matches())
             goUrl(reg_url);
     }
 

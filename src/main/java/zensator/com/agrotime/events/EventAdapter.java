@@ -49,12 +49,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      * Every view type inflates the same event_row layout, so the view type argument is not used.
      */
     @Override
-    public EventRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public EventRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.event_row, null);
-        EventRowHolder holder = new EventRowHolder(v);
-
-        return holder;
+        return new EventRowHolder(v);
     }
 
     /**
@@ -63,7 +61,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      * previous event's value showing.
      */
     @Override
-    public void onBindViewHolder(final EventRowHolder feedListRowHolder, int i) throws NullPointerException {
+    public void onBindViewHolder(final EventRowHolder feedListRowHolder, int i) {
 
         final Event event = EventList.get(i);
         feedListRowHolder.cv.setCardBackgroundColor(event.is_highlighted() ? ctx.getResources().getColor(R.color.content_highlighted_color) : ctx.getResources().getColor(android.R.color.white));
@@ -176,7 +174,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      */
     private void collapseExpand(EventRowHolder feedListRowHolder){
 
-        boolean expand = feedListRowHolder.eventMenuButton.getRotation() == 0 ? true : false;
+        boolean expand = feedListRowHolder.eventMenuButton.getRotation() == 0;
         showHideAnim(feedListRowHolder.calMenuContainer, feedListRowHolder.calMenuText, R.dimen.translate_1_level, expand, 200);
         showHideAnim(feedListRowHolder.favMenuContainer, feedListRowHolder.favMenuText, R.dimen.translate_2_level, expand, 100);
         showHideAnim(feedListRowHolder.shareMenuContainer, feedListRowHolder.shareMenuText, R.dimen.translate_3_level, expand, 0);

@@ -67,7 +67,7 @@ public class WelcomeActivity extends MyActivity {
         else {
             initMovie();
             initTutorial();
-           StaticMethod.postScreenAnalytics(R.string.analytics_ekran_powitalny, getApp());
+            StaticMethod.postScreenAnalytics(R.string.analytics_ekran_powitalny, getApp());
         }
     }
 
@@ -89,7 +89,7 @@ public class WelcomeActivity extends MyActivity {
                 // On an error or empty data, the button is still shown so the user can move past
                 // this step.
                 showCollapseButton(true);
-                RetrofitException.showErrorMessage(WelcomeActivity.this.getCurrentContext(), throwable, null);
+                RetrofitException.showErrorMessage(getCurrentContext(), throwable, null);
             }
 
             @Override
@@ -197,8 +197,7 @@ public class WelcomeActivity extends MyActivity {
         int rightSide = show ? 0 : -getResources().getDimensionPixelSize(R.dimen.button_height);
 
         ValueAnimator va = ValueAnimator.ofInt(leftSide, rightSide);
-        int mDuration = 350; //in millis
-        va.setDuration(mDuration);
+        va.setDuration(350);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();

@@ -67,7 +67,7 @@ public class SettingsActivity extends MyActivity implements SeekBar.OnSeekBarCha
         seekbarPeriod.setProgress(seekbarPeriodValue);
         // The period card is dimmed to 40% opacity while notifications are off; onCheckedChanged
         // applies the same rule.
-        cardPeriod.setAlpha(notificationEnabled ? 1 : (float) 0.40);
+        cardPeriod.setAlpha(notificationEnabled ? 1 : 0.4f);
         checkboxPeriod.setChecked(notificationEnabled);
 
         periodTextView.setText(getResources().getStringArray(R.array.periods)[seekbarPeriodValue]);
@@ -124,7 +124,7 @@ public class SettingsActivity extends MyActivity implements SeekBar.OnSeekBarCha
         MyApplication.setToSharedPreferencesInteger(getCurrentContext(), NOTIFICATION_TIME, seekbarPeriod.getProgress());
 
         seekbarPeriod.setEnabled(isChecked);
-        cardPeriod.setAlpha(isChecked ? 1 : (float) 0.40);
+        cardPeriod.setAlpha(isChecked ? 1 : 0.4f);
 
         getAlarmManager().editAlarms(getCurrentContext());
     }
@@ -154,12 +154,12 @@ public class SettingsActivity extends MyActivity implements SeekBar.OnSeekBarCha
     public void SelectCategory(View view) {
         StaticMethod.postScreenAnalytics(R.string.analytics_ustawienia_kategorie, getApp());
         // CategoryPlaceActivity reads this TYPE extra to choose between categories and places.
-        goActivity(false, CategoryPlaceActivity.class, new Pair<String, Integer>(FragmentCategoryPlace.TYPE, FragmentCategoryPlace.CATEGORY_TYPE));
+        goActivity(false, CategoryPlaceActivity.class, new Pair<>(FragmentCategoryPlace.TYPE, FragmentCategoryPlace.CATEGORY_TYPE));
     }
 
     public void SelectPlace(View view) {
         StaticMethod.postScreenAnalytics(R.string.analytics_ustawienia_regiony, getApp());
-        goActivity(false, CategoryPlaceActivity.class, new Pair<String, Integer>(FragmentCategoryPlace.TYPE, FragmentCategoryPlace.PLACE_TYPE));
+        goActivity(false, CategoryPlaceActivity.class, new Pair<>(FragmentCategoryPlace.TYPE, FragmentCategoryPlace.PLACE_TYPE));
     }
 
 }
