@@ -63,8 +63,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void editAlarms(Context context) {
         int valueSeekbar = MyApplication.getFromSharedPreferencesInteger(context, "NOTIFICATION_TIME", 0);
         boolean enabled = MyApplication.getFromSharedPreferencesBoolean(context, "NOTIFICATION_ENABLED", false);
-        List<Integer> integers = getFavouriteEvents(context);
-        for (Integer id : integers) {
+        List<Integer> favouriteEvents = getFavouriteEvents(context);
+        for (Integer id : favouriteEvents) {
             if (enabled) {
                 downloadEventAndAddAlarm(context, id, valueSeekbar);
             } else deleteAlarm(context, id);

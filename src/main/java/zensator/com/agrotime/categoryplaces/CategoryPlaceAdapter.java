@@ -147,10 +147,10 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
             }
             return false;
         } else if (event != null) {
-            List<Integer> placeTempList = new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, EVENT_PREF, "[]"), new TypeToken<List<Integer>>() {
+            List<Integer> eventTempList = new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, EVENT_PREF, "[]"), new TypeToken<List<Integer>>() {
             }.getType());
-            for (int i = 0; i < placeTempList.size(); i++) {
-                if (placeTempList.get(i).intValue() == event.getId()) {
+            for (int i = 0; i < eventTempList.size(); i++) {
+                if (eventTempList.get(i).intValue() == event.getId()) {
                     return true;
                 }
             }
@@ -203,20 +203,20 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                     MyApplication.setToSharedPreferencesString(context, PLACE_PREF, new Gson().toJson(placeTempList));
                 }
                 if (event != null) {
-                    List<Integer> placeTempList = new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, EVENT_PREF, "[]"), new TypeToken<List<Integer>>() {
+                    List<Integer> eventTempList = new Gson().fromJson(MyApplication.getFromSharedPreferencesString(context, EVENT_PREF, "[]"), new TypeToken<List<Integer>>() {
                     }.getType());
-                    for (int i = 0; i < placeTempList.size(); i++) {
-                        if (placeTempList.get(i).intValue() == event.getId()) {
+                    for (int i = 0; i < eventTempList.size(); i++) {
+                        if (eventTempList.get(i).intValue() == event.getId()) {
                             position = i;
                             break;
                         }
                     }
                     if (checked && position == -1) {
-                        placeTempList.add(event.getId());
+                        eventTempList.add(event.getId());
                     } else if (!checked && position != -1) {
-                        placeTempList.remove(position);
+                        eventTempList.remove(position);
                     }
-                    MyApplication.setToSharedPreferencesString(context, EVENT_PREF, new Gson().toJson(placeTempList));
+                    MyApplication.setToSharedPreferencesString(context, EVENT_PREF, new Gson().toJson(eventTempList));
                 }
             }
         } catch (Exception e) {

@@ -70,7 +70,7 @@ public class FragmentCategoryPlace extends MyFragment {
             categoryPlaceAdapter.setEventListener(new CategoryPlaceAdapter.EventListener() {
                 @Override
                 public void onSelectedChange(int number) {
-                    // dataListener is called without a null check, so setCategoryListener must run
+                    // dataListener is called without a null check, so setDataListener must run
                     // before the user can select items.
                     dataListener.onItemsNumberSelectedChange(number);
                 }
@@ -197,7 +197,7 @@ public class FragmentCategoryPlace extends MyFragment {
     }
 
 
-    public void setCategoryListener(DataListener dataListener) {
+    public void setDataListener(DataListener dataListener) {
         this.dataListener = dataListener;
     }
 

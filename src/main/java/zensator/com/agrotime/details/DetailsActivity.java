@@ -209,7 +209,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         if (expand) {
 
-            final int newLeftMargin = getResources().getDimensionPixelSize(dimenId);
+            final int margin = getResources().getDimensionPixelSize(dimenId);
 
             Animation slideAnim = new Animation() {
                 @Override
@@ -217,9 +217,9 @@ public class DetailsActivity extends AppCompatActivity {
                     FrameLayout.LayoutParams params =
                             (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
                     // Within this branch expand is true, so the margin grows from 0 to
-                    // newLeftMargin.
-                    params.topMargin = expand ? (int) (newLeftMargin * interpolatedTime)
-                            : (int) (newLeftMargin * (1 - interpolatedTime));
+                    // margin.
+                    params.topMargin = expand ? (int) (margin * interpolatedTime)
+                            : (int) (margin * (1 - interpolatedTime));
                     frameLayout.setLayoutParams(params);
                 }
             };
@@ -248,8 +248,8 @@ public class DetailsActivity extends AppCompatActivity {
                     });
 
 
-            // Within this branch expand is false, so the margin shrinks from newLeftMargin to 0.
-            final int newLeftMargin = getResources().getDimensionPixelSize(dimenId);
+            // Within this branch expand is false, so the margin shrinks from margin to 0.
+            final int margin = getResources().getDimensionPixelSize(dimenId);
 
             Animation slideAnim = new Animation() {
                 @Override
@@ -257,8 +257,8 @@ public class DetailsActivity extends AppCompatActivity {
 
                     FrameLayout.LayoutParams params =
                             (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    params.topMargin = expand ? (int) (newLeftMargin * interpolatedTime)
-                            : (int) (newLeftMargin * (1 - interpolatedTime));
+                    params.topMargin = expand ? (int) (margin * interpolatedTime)
+                            : (int) (margin * (1 - interpolatedTime));
                     frameLayout.setLayoutParams(params);
                 }
             };

@@ -28,20 +28,20 @@ import zensator.com.agrotime.model.Tag;
 
 /**
  * Adapter for the event list. Each row is a card with a slide-out menu of calendar, favourite and
- * share actions. Rows map to EventList by position.
+ * share actions. Rows map to eventList by position.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
 
     private Activity ctx;
-    private List<Event> EventList;
-    private List<List<Tag>> TagList;
+    private List<Event> eventList;
+    private List<List<Tag>> tagList;
 
     private EventListener mEventListener;
 
     public EventAdapter(Activity applicationContext) {
         this.ctx = applicationContext;
-        EventList = new ArrayList<>();
-        TagList = new ArrayList<>();
+        eventList = new ArrayList<>();
+        tagList = new ArrayList<>();
 
     }
 
@@ -63,7 +63,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
     @Override
     public void onBindViewHolder(final EventRowHolder feedListRowHolder, int i) {
 
-        final Event event = EventList.get(i);
+        final Event event = eventList.get(i);
         feedListRowHolder.cv.setCardBackgroundColor(event.is_highlighted() ? ctx.getResources().getColor(R.color.content_highlighted_color) : ctx.getResources().getColor(android.R.color.white));
         // Events for which isFutureEvent returns false are drawn at half opacity.
         feedListRowHolder.cv.setAlpha(StaticMethod.isFutureEvent(event.getDatetime_start(), event.getDatetime_end(), ctx) ? 1.0f : 0.50f);
@@ -73,7 +73,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
                 // The position is looked up at click time with indexOf, not taken from the
                 // bind-time index, so it follows later removals. It gives -1 if the event is no
                 // longer in the list.
-                mEventListener.onItemViewClicked(event, EventList.indexOf(event));
+                mEventListener.onItemViewClicked(event, eventList.indexOf(event));
             }
         });
         // The logo shows only for a non-empty URL that matches WEB_URL. GONE is needed because a
@@ -136,7 +136,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mEventListener.OnItemAddCalendar(event);
+                        mEventListener.onItemAddCalendar(event);
                     }
                 }, 500);
             }
@@ -194,17 +194,17 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      * fades its label. On expand the margin grows after delay. On collapse the label fades first
      * and the margin shrinks after twice the delay.
      */
-    private void showHideAnim(FrameLayout frameLayout, TextView textView, int translate_1_level, boolean expand, int delay) {
+    private void showHideAnim(FrameLayout frameLayout, TextView textView, int translateLevel, boolean expand, int delay) {
 
         if (expand) {
-            int newLeftMargin = ctx.getResources().getDimensionPixelSize(translate_1_level);
+            int margin = ctx.getResources().getDimensionPixelSize(translateLevel);
             Animation slideAnim = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
                     // interpolatedTime runs from 0 to 1. With a 60 px dimension, 0.5 gives a 30 px
                     // margin. Setting the params again each frame triggers a new layout.
-                    params.bottomMargin = expand ? (int) (newLeftMargin * interpolatedTime) : (int) (newLeftMargin * (1 - interpolatedTime));
+                    params.bottomMargin = expand ? (int) (margin * interpolatedTime) : (int) (margin * (1 - interpolatedTime));
                     frameLayout.setLayoutParams(params);
                 }
             };
@@ -224,12 +224,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
                     textView.setVisibility(expand ? View.VISIBLE : View.GONE);
                 }
             });
-            int newLeftMargin = ctx.getResources().getDimensionPixelSize(translate_1_level);
+            int margin = ctx.getResources().getDimensionPixelSize(translateLevel);
             Animation slideAnim = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    params.bottomMargin = expand ? (int) (newLeftMargin * interpolatedTime) : (int) (newLeftMargin * (1 - interpolatedTime));
+                    params.bottomMargin = expand ? (int) (margin * interpolatedTime) : (int) (margin * (1 - interpolatedTime));
                     frameLayout.setLayoutParams(params);
                 }
             };
@@ -259,13 +259,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
 
     @Override
     public int getItemCount() {
-        return (null != EventList ? EventList.size() : 0);
+        return (null != eventList ? eventList.size() : 0);
     }
 
     public void clear() {
-        if(EventList != null){
-            int size = EventList.size();
-            EventList.clear();
+        if(eventList != null){
+            int size = eventList.size();
+            eventList.clear();
             // The size is read before clear() so the removal notice covers the old item count.
             notifyItemRangeRemoved(0, size);
         }
@@ -273,8 +273,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
     }
 
     public void remove(Event item) {
-        if(EventList != null){
-            EventList.remove(item);
+        if(eventList != null){
+            eventList.remove(item);
             // The item is removed by equals; if it is absent, nothing is removed. A full refresh
             // follows.
             notifyDataSetChanged();
@@ -286,10 +286,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      * The favourite flag is taken from stored state before adding, so the row binds with the
      * correct favourite icon.
      */
-    public void addNewComment(Event the_new_element) {
+    public void addNewEvent(Event the_new_element) {
         the_new_element.setIsFavourite(CategoryPlaceAdapter.checkCategoryPlaceState(null, null, the_new_element, ctx));
-        EventList.add(the_new_element);
-        TagList.add(null);
+        eventList.add(the_new_element);
+        tagList.add(null);
         notifyDataSetChanged();
     }
 
@@ -298,7 +298,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
     }
 
     public List<Event> getEventList() {
-        return EventList;
+        return eventList;
     }
 
     /**
@@ -307,26 +307,26 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      */
     public void replace(Event event, int position, boolean isFavouriteEventsPart) {
         if(isFavouriteEventsPart && !event.isFavourite()){
-            EventList.remove(position);
+            eventList.remove(position);
             notifyItemRemoved(position);
             // Removing the last favourite asks the listener to show the empty state.
-            if(EventList.size() == 0){
-                mEventListener.OnShowEmptyContainer(true);
+            if(eventList.size() == 0){
+                mEventListener.onShowEmptyContainer(true);
             }
         }else{
-            EventList.remove(position);
-            EventList.add(position, event);
+            eventList.remove(position);
+            eventList.add(position, event);
             notifyItemChanged(position);
         }
     }
 
     public interface EventListener {
-        void OnItemAddCalendar(Event event);
+        void onItemAddCalendar(Event event);
 
         void onItemChangeSelectedListener(boolean isChecked, Event event);
 
-        void OnShowEmptyContainer(boolean show);
+        void onShowEmptyContainer(boolean show);
 
-        void onItemViewClicked(Event event, int indexOf);
+        void onItemViewClicked(Event event, int position);
     }
 }

@@ -214,12 +214,12 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void OnItemAddCalendar(Event event) {
+            public void onItemAddCalendar(Event event) {
                 StaticMethod.addCalendar(getCurrentContext(), event);
             }
 
             @Override
-            public void OnShowEmptyContainer(boolean b) {
+            public void onShowEmptyContainer(boolean b) {
             }
         });
         initEvents();
@@ -360,7 +360,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                     TOTAL_PAGES = response.body().getPage_count();
                     EVENTS_COUNT = response.body().getEvents_count();
                     for (Event eventModel : response.body().getEvents()) {
-                        eventAdapter.addNewComment(eventModel);
+                        eventAdapter.addNewEvent(eventModel);
                     }
                     // An empty result shows the search message when any date bound or query is
                     // active, otherwise a message for the list type. The query is null rather than

@@ -83,7 +83,7 @@ public class WelcomeActivity extends MyActivity {
         bundle.putInt(FragmentCategoryPlace.TYPE, type);
         fragmentCategoryPlace.setArguments(bundle);
 
-        fragmentCategoryPlace.setCategoryListener(new FragmentCategoryPlace.DataListener() {
+        fragmentCategoryPlace.setDataListener(new FragmentCategoryPlace.DataListener() {
             @Override
             public void onErrorOccurred(final Throwable throwable) {
                 // On an error or empty data, the button is still shown so the user can move past
@@ -193,10 +193,10 @@ public class WelcomeActivity extends MyActivity {
 
         // Animates the bottom margin. Showing runs from -button_height to 0 and hiding runs the
         // reverse, e.g. a 56 px height shows via -56 → 0 over 350 ms.
-        int leftSide = show ? -getResources().getDimensionPixelSize(R.dimen.button_height) : 0;
-        int rightSide = show ? 0 : -getResources().getDimensionPixelSize(R.dimen.button_height);
+        int startMargin = show ? -getResources().getDimensionPixelSize(R.dimen.button_height) : 0;
+        int endMargin = show ? 0 : -getResources().getDimensionPixelSize(R.dimen.button_height);
 
-        ValueAnimator va = ValueAnimator.ofInt(leftSide, rightSide);
+        ValueAnimator va = ValueAnimator.ofInt(startMargin, endMargin);
         va.setDuration(350);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -26,8 +26,8 @@ public interface APIService {
     @POST("/notifications/register/android/")
     Call<Requests.Register> register(@Header("language") String language, @Body Task register);
 
-    @GET("/events/id/{idk}/")
-    Call<Requests.EventDetails> getEventDetails(@Path("idk") int event_id);
+    @GET("/events/id/{id}/")
+    Call<Requests.EventDetails> getEventDetails(@Path("id") int event_id);
 
     @GET("/events/categories/")
     Call<Map<String, List<Category>>> getCategories();

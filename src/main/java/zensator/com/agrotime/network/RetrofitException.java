@@ -40,10 +40,9 @@ public class RetrofitException extends IOException
     }
 
     /**
-     * Despite the name, this returns nothing. It shows the dialog for this error's type, and
-     * unknown types fall back to ANOTHER_ERROR.
+     * Shows the dialog for this error's type; unknown types fall back to ANOTHER_ERROR.
      */
-    public void getErrorMessage(Activity context)
+    public void showErrorMessage(Activity context)
     {
         switch (this.getErrorType())
         {

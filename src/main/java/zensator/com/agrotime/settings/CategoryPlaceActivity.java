@@ -54,7 +54,7 @@ public class CategoryPlaceActivity extends MyActivity
         fragmentCategoryPlace.setArguments(bundle);
         // Counts, errors and empty data are not acted on here. SettingsActivity rereads the counts
         // in onResume when the user returns.
-        fragmentCategoryPlace.setCategoryListener(new FragmentCategoryPlace.DataListener()
+        fragmentCategoryPlace.setDataListener(new FragmentCategoryPlace.DataListener()
         {
             @Override
             public void onItemsNumberSelectedChange(int v)
