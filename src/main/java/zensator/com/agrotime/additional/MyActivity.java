@@ -85,15 +85,15 @@ public abstract class MyActivity extends AppCompatActivity {
      */
     public void downloadBadgeData() {
 
-        getNumberOfItems(1);
-        getNumberOfItems(2);
-        getNumberOfItems(3);
+        getNumberOfItems(EventFilter.FAVOURITE_TYPE);
+        getNumberOfItems(EventFilter.RECOMENDED_TYPE);
+        getNumberOfItems(EventFilter.EXPLORE_TYPE);
     }
 
     /**
-     * type == 1 => favorite events
-     * type == 2 => user places events
-     * type == 3 => all events
+     * FAVOURITE_TYPE => favorite events
+     * RECOMENDED_TYPE => user places events
+     * EXPLORE_TYPE => all events
      */
     private void getNumberOfItems(final int type) {
 
@@ -102,10 +102,10 @@ public abstract class MyActivity extends AppCompatActivity {
         // Only events_count is read from the response.
         eventFilter.setCount_only(true);
 
-        // Type 3 adds no filter, so it counts all events.
-        if (type == 1) {
+        // EXPLORE_TYPE adds no filter, so it counts all events.
+        if (type == EventFilter.FAVOURITE_TYPE) {
             eventFilter.setEvents(CategoryPlaceAdapter.getFavEvents(getCurrentContext()));
-        } else if (type == 2) {
+        } else if (type == EventFilter.RECOMENDED_TYPE) {
             eventFilter.setPlaces(CategoryPlaceAdapter.getPlaces(getCurrentContext()));
             eventFilter.setCategories(CategoryPlaceAdapter.getCategories(getCurrentContext()));
         }

@@ -28,6 +28,7 @@ import zensator.com.agrotime.model.Event;
 import zensator.com.agrotime.network.APIService;
 import zensator.com.agrotime.network.Requests;
 import zensator.com.agrotime.network.ServiceGenerator;
+import zensator.com.agrotime.settings.SettingsActivity;
 
 /**
  * Does two jobs. A broadcast that carries an Event extra shows that event's notification. Any
@@ -45,8 +46,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only intents built by addNewAlarm carry the Event extra, so its presence marks a fired
         // alarm rather than a reschedule trigger.
-        if (intent.getExtras() != null && intent.getExtras().getParcelable("zensator.com.agrotime.model.Event") != null) {
-            Event event = intent.getExtras().getParcelable("zensator.com.agrotime.model.Event");
+        if (intent.getExtras() != null && intent.getExtras().getParcelable(Event.class.getCanonicalName()) != null) {
+            Event event = intent.getExtras().getParcelable(Event.class.getCanonicalName());
             showNotification(context, event);
         } else if (isNetworkAvailable(context) && "android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) { // Set the alarm here.
             editAlarms(context);
@@ -61,8 +62,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
      * cancelled instead of scheduled. NOTIFICATION_TIME is a seekbar index that defaults to 0.
      */
     public void editAlarms(Context context) {
-        int valueSeekbar = MyApplication.getFromSharedPreferencesInteger(context, "NOTIFICATION_TIME", 0);
-        boolean enabled = MyApplication.getFromSharedPreferencesBoolean(context, "NOTIFICATION_ENABLED", false);
+        int valueSeekbar = MyApplication.getFromSharedPreferencesInteger(context, SettingsActivity.NOTIFICATION_TIME, 0);
+        boolean enabled = MyApplication.getFromSharedPreferencesBoolean(context, SettingsActivity.NOTIFICATION_ENABLED, false);
         List<Integer> favouriteEvents = getFavouriteEvents(context);
         for (Integer id : favouriteEvents) {
             if (enabled) {
@@ -95,7 +96,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
     private void showNotification(Context context, Event event) {
         Intent intent = new Intent(context, DetailsActivity.class);
-        intent.putExtra("zensator.com.agrotime.model.Event", event);
+        intent.putExtra(Event.class.getCanonicalName(), event);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A request code taken from the clock gives each notification its own PendingIntent, so an
         // earlier one's Event extra is not reused.
@@ -129,7 +130,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         intent.putExtra(ONE_TIME, Boolean.TRUE);
-        intent.putExtra("zensator.com.agrotime.model.Event", event);
+        intent.putExtra(Event.class.getCanonicalName(), event);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The request code is the event id. deleteAlarm builds an intent to the same receiver with
         // the same code, and extras are ignored when matching, so it cancels this alarm. Setting

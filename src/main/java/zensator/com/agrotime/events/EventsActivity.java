@@ -131,8 +131,8 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK && requestCode == FRAGMENT_EVENTS_REQUEST_CODE && intent != null &&
                 intent.getIntExtra("position", -1) != -1 &&
-                intent.getParcelableExtra("zensator.com.agrotime.model.Event") != null) {
-            Event event = intent.getParcelableExtra("zensator.com.agrotime.model.Event");
+                intent.getParcelableExtra(Event.class.getCanonicalName()) != null) {
+            Event event = intent.getParcelableExtra(Event.class.getCanonicalName());
             int position = intent.getIntExtra("position", -1);
             if (eventAdapter != null) {
                 // The third argument tells the adapter whether the favourites list is on screen.
@@ -196,7 +196,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                 StaticMethod.postScreenAnalytics(getString(R.string.analytics_wydarzenie_szczegoly, eventModel.getName()), getApp());
                 Intent intent = new Intent(getCurrentContext(), DetailsActivity.class);
                 intent.putExtra("position", position);
-                intent.putExtra("zensator.com.agrotime.model.Event", eventModel);
+                intent.putExtra(Event.class.getCanonicalName(), eventModel);
                 startActivityForResult(intent, FRAGMENT_EVENTS_REQUEST_CODE);
             }
 

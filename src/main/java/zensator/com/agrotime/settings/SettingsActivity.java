@@ -141,9 +141,9 @@ public class SettingsActivity extends MyActivity implements SeekBar.OnSeekBarCha
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Favourites are stored under "event_pref", and writing the empty list
+                        // Favourites are stored under EVENT_PREF, and writing the empty list
                         // "[]" clears them all. Nothing changes unless Yes is pressed.
-                        MyApplication.setToSharedPreferencesString(SettingsActivity.this, "event_pref", "[]");
+                        MyApplication.setToSharedPreferencesString(SettingsActivity.this, CategoryPlaceAdapter.EVENT_PREF, "[]");
                     }
                 })
                 .negativeText(R.string.no)
