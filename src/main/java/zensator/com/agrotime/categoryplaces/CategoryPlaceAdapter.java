@@ -60,23 +60,23 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
     }
 
     @Override
-    public void onBindViewHolder(final CategoryPlaceRowHolder feedListRowHolder, final int i) {
+    public void onBindViewHolder(final CategoryPlaceRowHolder holder, final int i) {
         if (type == FragmentCategoryPlace.CATEGORY_TYPE && categoryList != null) {
             final Category category = categoryList.get(i);
             if (category != null) {
-                feedListRowHolder.text.setText(category.name != null ? category.name : "");
-                feedListRowHolder.checkbox.setChecked(category.isSelected);
-                feedListRowHolder.container.setOnClickListener(new View.OnClickListener() {
+                holder.text.setText(category.name != null ? category.name : "");
+                holder.checkbox.setChecked(category.isSelected);
+                holder.container.setOnClickListener(new View.OnClickListener() {
                     // The new state is the inverse of the checkbox as currently shown, and it is
                     // written to the model before the checkbox flips.
                     @Override
                     public void onClick(View v) {
-                        categoryList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                        categoryList.get(i).isSelected = !holder.checkbox.isChecked();
                         // Id -99 marks a select-all row; every other id toggles only itself.
                         if (categoryList.get(i).id != -99) {
                             // Flips the checkbox, reports the new count and persists the item.
                             // setEventListener must have been called before any click.
-                            feedListRowHolder.checkbox.setChecked(!feedListRowHolder.checkbox.isChecked());
+                            holder.checkbox.setChecked(!holder.checkbox.isChecked());
                             mEventListener.onSelectedChange(getNumberSelectedItems());
                             saveCategoryPlaceState(category, null, null, categoryList.get(i).isSelected, context);
                         } else {
@@ -85,7 +85,7 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
                             // new count is reported. The select-all row's checkbox shows its new
                             // state after the rebind.
                             for (int i = 1; i < categoryList.size(); i++) {
-                                categoryList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                                categoryList.get(i).isSelected = !holder.checkbox.isChecked();
                                 saveCategoryPlaceState(categoryList.get(i), null, null, categoryList.get(i).isSelected, context);
                                 notifyDataSetChanged();
                             }
@@ -97,21 +97,21 @@ public class CategoryPlaceAdapter extends RecyclerView.Adapter<CategoryPlaceRowH
         } else if (type == FragmentCategoryPlace.PLACE_TYPE && placeList != null) {
             final Place place = placeList.get(i);
             if (place != null) {
-                feedListRowHolder.text.setText(place.title != null ? place.title : "");
-                feedListRowHolder.checkbox.setChecked(place.isSelected);
-                feedListRowHolder.container.setOnClickListener(new View.OnClickListener() {
+                holder.text.setText(place.title != null ? place.title : "");
+                holder.checkbox.setChecked(place.isSelected);
+                holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        placeList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                        placeList.get(i).isSelected = !holder.checkbox.isChecked();
                         if (placeList.get(i).id != -99) {
-                            feedListRowHolder.checkbox.setChecked(!feedListRowHolder.checkbox.isChecked());
+                            holder.checkbox.setChecked(!holder.checkbox.isChecked());
                             mEventListener.onSelectedChange(getNumberSelectedItems());
                             // After the flip the checkbox state equals place.isSelected, so either
                             // can be saved.
-                            saveCategoryPlaceState(null, place, null, feedListRowHolder.checkbox.isChecked(), context);
+                            saveCategoryPlaceState(null, place, null, holder.checkbox.isChecked(), context);
                         } else {
                             for (int i = 1; i < placeList.size(); i++) {
-                                placeList.get(i).isSelected = !feedListRowHolder.checkbox.isChecked();
+                                placeList.get(i).isSelected = !holder.checkbox.isChecked();
                                 saveCategoryPlaceState(null, placeList.get(i), null, placeList.get(i).isSelected, context);
                                 notifyDataSetChanged();
                             }

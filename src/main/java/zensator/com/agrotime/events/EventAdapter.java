@@ -61,13 +61,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      * previous event's value showing.
      */
     @Override
-    public void onBindViewHolder(final EventRowHolder feedListRowHolder, int i) {
+    public void onBindViewHolder(final EventRowHolder holder, int i) {
 
         final Event event = eventList.get(i);
-        feedListRowHolder.cv.setCardBackgroundColor(event.is_highlighted() ? ctx.getResources().getColor(R.color.content_highlighted_color) : ctx.getResources().getColor(android.R.color.white));
+        holder.cv.setCardBackgroundColor(event.is_highlighted() ? ctx.getResources().getColor(R.color.content_highlighted_color) : ctx.getResources().getColor(android.R.color.white));
         // Events for which isFutureEvent returns false are drawn at half opacity.
-        feedListRowHolder.cv.setAlpha(StaticMethod.isFutureEvent(event.getDatetime_start(), event.getDatetime_end(), ctx) ? 1.0f : 0.50f);
-        feedListRowHolder.cv.setOnClickListener(new View.OnClickListener() {
+        holder.cv.setAlpha(StaticMethod.isFutureEvent(event.getDatetime_start(), event.getDatetime_end(), ctx) ? 1.0f : 0.50f);
+        holder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // The position is looked up at click time with indexOf, not taken from the
@@ -79,12 +79,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
         // The logo shows only for a non-empty URL that matches WEB_URL. GONE is needed because a
         // recycled row may still hold an earlier logo.
         if (!TextUtils.isEmpty(event.getLogo_url()) && Patterns.WEB_URL.matcher(event.getLogo_url()).matches()) {
-            feedListRowHolder.logoUrl.setVisibility(View.VISIBLE);
+            holder.logoUrl.setVisibility(View.VISIBLE);
             Picasso.with(ctx)
                     .load(event.getLogo_url())
-                    .into(feedListRowHolder.logoUrl);
+                    .into(holder.logoUrl);
         } else {
-            feedListRowHolder.logoUrl.setVisibility(View.GONE);
+            holder.logoUrl.setVisibility(View.GONE);
         }
 
         // A missing or non-matching photo URL falls back to the placeholder. Picasso also shows
@@ -94,43 +94,43 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
                     .load(event.getPhoto_url())
                     .placeholder(R.drawable.event_placeholder)
                     .error(R.drawable.event_placeholder)
-                    .into(feedListRowHolder.eventPhoto);
+                    .into(holder.eventPhoto);
         } else {
-            Picasso.with(ctx).cancelRequest(feedListRowHolder.eventPhoto);
-            feedListRowHolder.eventPhoto.setImageResource(R.drawable.event_placeholder);
+            Picasso.with(ctx).cancelRequest(holder.eventPhoto);
+            holder.eventPhoto.setImageResource(R.drawable.event_placeholder);
         }
 
         // Only the exact string "0" shows FREE. "0.00" is shown as is, and null shows "?".
         if (event.getPrice_from() != null && event.getPrice_from().equals("0")) {
-            feedListRowHolder.priceDownLabel.setText("FREE");
+            holder.priceDownLabel.setText("FREE");
         } else {
-            feedListRowHolder.priceDownLabel.setText(event.getPrice_from() != null ? event.getPrice_from() : "?");
+            holder.priceDownLabel.setText(event.getPrice_from() != null ? event.getPrice_from() : "?");
         }
 
-        feedListRowHolder.eventName.setText(event.getName());
-        feedListRowHolder.eventTime.setText(StaticMethod.getFormatedTime(event.getDatetime_start(), event.is_time_start_not_known(), event.getDatetime_end(), event.is_time_end_not_known(), ctx, true));
+        holder.eventName.setText(event.getName());
+        holder.eventTime.setText(StaticMethod.getFormatedTime(event.getDatetime_start(), event.is_time_start_not_known(), event.getDatetime_end(), event.is_time_end_not_known(), ctx, true));
 
-        feedListRowHolder.eventTags.setText(StaticMethod.getTagsText(event.getTags()));
+        holder.eventTags.setText(StaticMethod.getTagsText(event.getTags()));
 
         // A recycled row may still have the previous event's menu open; it is closed here.
-        if (feedListRowHolder.eventMenuButton.getRotation() != 0) collapseExpand(feedListRowHolder);
-        feedListRowHolder.eventMenuButton.setOnClickListener(new View.OnClickListener() {
+        if (holder.eventMenuButton.getRotation() != 0) collapseExpand(holder);
+        holder.eventMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                collapseExpand(feedListRowHolder);
+                collapseExpand(holder);
             }
         });
 
-        feedListRowHolder.favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
-        feedListRowHolder.favMenuIcon.setAlpha(event.isFavourite() ? 1.0f : 0.3f);
-        feedListRowHolder.favMenuText.setText(event.isFavourite() ? ctx.getResources().getString(R.string.remove_from_favourites) : ctx.getResources().getString(R.string.add_to_favourites));
+        holder.favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
+        holder.favMenuIcon.setAlpha(event.isFavourite() ? 1.0f : 0.3f);
+        holder.favMenuText.setText(event.isFavourite() ? ctx.getResources().getString(R.string.remove_from_favourites) : ctx.getResources().getString(R.string.add_to_favourites));
 
-        feedListRowHolder.eventAddress.setText(StaticMethod.getShortAddress(event.getAddress()));
+        holder.eventAddress.setText(StaticMethod.getShortAddress(event.getAddress()));
 
-        feedListRowHolder.calMenuContainer.setOnClickListener(new View.OnClickListener() {
+        holder.calMenuContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                collapseExpand(feedListRowHolder);
+                collapseExpand(holder);
                 // The 500 ms delay lets the 350 ms menu collapse run before the calendar callback
                 // takes over.
                 new Handler().postDelayed(new Runnable() {
@@ -142,25 +142,25 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
             }
         });
 
-        feedListRowHolder.favMenuContainer.setOnClickListener(new View.OnClickListener() {
+        holder.favMenuContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                collapseExpand(feedListRowHolder);
+                collapseExpand(holder);
                 // The flag is flipped on the shared Event object before the listener is told. The
                 // three favourite views are then updated in place rather than through
                 // notifyItemChanged.
                 event.setIsFavourite(!event.isFavourite());
                 mEventListener.onItemChangeSelectedListener(event.isFavourite(), event);
-                feedListRowHolder.favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
-                feedListRowHolder.favMenuIcon.setAlpha(event.isFavourite() ? 1.0f : 0.3f);
-                feedListRowHolder.favMenuText.setText(event.isFavourite() ? ctx.getResources().getString(R.string.remove_from_favourites) : ctx.getResources().getString(R.string.add_to_favourites));
+                holder.favMenuButton.setImageResource(event.isFavourite() ? R.drawable.button_favourites_remove : R.drawable.button_favourites_add);
+                holder.favMenuIcon.setAlpha(event.isFavourite() ? 1.0f : 0.3f);
+                holder.favMenuText.setText(event.isFavourite() ? ctx.getResources().getString(R.string.remove_from_favourites) : ctx.getResources().getString(R.string.add_to_favourites));
             }
         });
 
-        feedListRowHolder.shareMenuContainer.setOnClickListener(new View.OnClickListener() {
+        holder.shareMenuContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                collapseExpand(feedListRowHolder);
+                collapseExpand(holder);
                 StaticMethod.share(StaticMethod.getShareText(event, ctx).toString(), ctx);
             }
         });
@@ -172,15 +172,15 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
      * other angle collapses it. Share gets delay 0, favourite 100 and calendar 200, so they move
      * one after another.
      */
-    private void collapseExpand(EventRowHolder feedListRowHolder){
+    private void collapseExpand(EventRowHolder holder){
 
-        boolean expand = feedListRowHolder.eventMenuButton.getRotation() == 0;
-        showHideAnim(feedListRowHolder.calMenuContainer, feedListRowHolder.calMenuText, R.dimen.translate_1_level, expand, 200);
-        showHideAnim(feedListRowHolder.favMenuContainer, feedListRowHolder.favMenuText, R.dimen.translate_2_level, expand, 100);
-        showHideAnim(feedListRowHolder.shareMenuContainer, feedListRowHolder.shareMenuText, R.dimen.translate_3_level, expand, 0);
+        boolean expand = holder.eventMenuButton.getRotation() == 0;
+        showHideAnim(holder.calMenuContainer, holder.calMenuText, R.dimen.translate_1_level, expand, 200);
+        showHideAnim(holder.favMenuContainer, holder.favMenuText, R.dimen.translate_2_level, expand, 100);
+        showHideAnim(holder.shareMenuContainer, holder.shareMenuText, R.dimen.translate_3_level, expand, 0);
         // The rotation read here is still the value from before this animation, so it agrees with
         // expand above: closed turns to 225 degrees, open returns to 0.
-        feedListRowHolder.eventMenuButton.animate().setDuration(350).rotation(feedListRowHolder.eventMenuButton.getRotation() == 0 ? 225 : 0).setListener(new AnimatorListenerAdapter() {
+        holder.eventMenuButton.animate().setDuration(350).rotation(holder.eventMenuButton.getRotation() == 0 ? 225 : 0).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
 
