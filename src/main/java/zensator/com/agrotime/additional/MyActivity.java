@@ -213,8 +213,8 @@ public abstract class MyActivity extends AppCompatActivity {
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    protected void goActivity(boolean finish, Class classs) {
-        Intent i = new Intent(this, classs);
+    protected void goActivity(boolean finish, Class activityClass) {
+        Intent i = new Intent(this, activityClass);
         startActivity(i);
         // finish runs after startActivity, so the new screen is already launched, and it plays the
         // slide-back animation.
@@ -223,8 +223,8 @@ public abstract class MyActivity extends AppCompatActivity {
         }
     }
 
-    protected void goActivity(boolean finish, Class classs, Pair<String, Integer> pair) {
-        Intent i = new Intent(this, classs);
+    protected void goActivity(boolean finish, Class activityClass, Pair<String, Integer> pair) {
+        Intent i = new Intent(this, activityClass);
         // The extra is stored as an Integer under the key pair.first.
         i.putExtra(pair.first, pair.second);
         startActivity(i);

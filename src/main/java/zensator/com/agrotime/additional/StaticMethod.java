@@ -129,13 +129,12 @@ public class StaticMethod {
     public static boolean isFutureEvent(String datetime_start, String datetime_end, Context context) {
         boolean result = false;
         try {
-            SimpleDateFormat df = sdf;
             Calendar time_start = Calendar.getInstance();
-            time_start.setTime(df.parse(datetime_start));
+            time_start.setTime(sdf.parse(datetime_start));
             Date date_time_start = time_start.getTime();
 
             Calendar time_end = Calendar.getInstance();
-            time_end.setTime(df.parse(datetime_end));
+            time_end.setTime(sdf.parse(datetime_end));
             Date date_time_end = time_end.getTime();
 
             Calendar time_now = Calendar.getInstance();
@@ -172,13 +171,12 @@ public class StaticMethod {
         String second = "";
         int type = 0;
         try {
-            SimpleDateFormat df = sdf;
             Calendar time_start = Calendar.getInstance();
-            time_start.setTime(df.parse(datetime_start));
+            time_start.setTime(sdf.parse(datetime_start));
             Date date_time_start = time_start.getTime();
 
             Calendar time_end = Calendar.getInstance();
-            time_end.setTime(df.parse(datetime_end));
+            time_end.setTime(sdf.parse(datetime_end));
             Date date_time_end = time_end.getTime();
 
             Calendar time_now = Calendar.getInstance();
@@ -222,10 +220,9 @@ public class StaticMethod {
         text.setSpan(new TextAppearanceSpan(context, R.style.myStyle), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (selectedTime) {
-            BackgroundColorSpan span;
             // When selected, an event not yet started (or type 0) uses main_color; ongoing or
             // ended uses red.
-            text.setSpan(span = new BackgroundColorSpan(((type != EVENT_ENDED) && (type != EVENT_ONGOING) ? context.getResources().getColor(R.color.main_color) : Color.RED)), first.length() + 1, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new BackgroundColorSpan(((type != EVENT_ENDED) && (type != EVENT_ONGOING) ? context.getResources().getColor(R.color.main_color) : Color.RED)), first.length() + 1, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } else {
             text.setSpan(new TextAppearanceSpan(context, R.style.myStyle), first.length() + 1, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -245,7 +242,7 @@ public class StaticMethod {
         long hours = 0;
         long minutes;
 
-        Long period = date1.getTime() - date2.getTime();
+        long period = date1.getTime() - date2.getTime();
 
         minutes = TimeUnit.MINUTES.convert(period, TimeUnit.MILLISECONDS);
 
@@ -277,7 +274,7 @@ public class StaticMethod {
                 // start is tomorrow.
                 cal1.add(Calendar.DAY_OF_YEAR, -1);
 
-                boolean tmpDay = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
+                boolean tomorrow = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
                         cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
                 // A start later today with an unknown start time is shown as ongoing rather than
                 // today.
@@ -285,7 +282,7 @@ public class StaticMethod {
                     result = context.getResources().getString(R.string.ongoing);
                 } else if (sameDay) {
                     result = context.getResources().getString(R.string.today_date_format);
-                } else if (tmpDay) {
+                } else if (tomorrow) {
                     result = context.getResources().getString(R.string.tomorrow_date_format);
                 } else {
                     // Days counts whole 24-hour periods, not calendar days. Now at 23:00 with a
@@ -341,11 +338,10 @@ public class StaticMethod {
      */
     public static void addCalendar(Activity context, Event event) {
         try {
-            SimpleDateFormat df = sdf;
             Calendar calendarStart = Calendar.getInstance();
             Calendar calendarEnd = Calendar.getInstance();
-            calendarStart.setTime(df.parse(event.getDatetime_start()));
-            calendarEnd.setTime(df.parse(event.getDatetime_end()));
+            calendarStart.setTime(sdf.parse(event.getDatetime_start()));
+            calendarEnd.setTime(sdf.parse(event.getDatetime_end()));
 
             Intent intent = new Intent(Intent.ACTION_INSERT)
                     .setData(CalendarContract.Events.CONTENT_URI)

@@ -38,8 +38,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventRowHolder> {
 
     private EventListener mEventListener;
 
-    public EventAdapter(Activity applicationContext) {
-        this.ctx = applicationContext;
+    public EventAdapter(Activity activity) {
+        this.ctx = activity;
         eventList = new ArrayList<>();
         tagList = new ArrayList<>();
 

@@ -91,7 +91,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
     private int ITEMS_ON_PAGE = 15;
     private int TOTAL_PAGES = 0;
     private int SORT_BY = 0;
-    private int FRAGMENT_EVENTS_REQUEST_CODE = 555;
+    private int DETAILS_REQUEST_CODE = 555;
     private long DELAY = 1000;
     private boolean loading = false;
     private boolean blockSearchView = false;
@@ -129,7 +129,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == Activity.RESULT_OK && requestCode == FRAGMENT_EVENTS_REQUEST_CODE && intent != null &&
+        if (resultCode == Activity.RESULT_OK && requestCode == DETAILS_REQUEST_CODE && intent != null &&
                 intent.getIntExtra("position", -1) != -1 &&
                 intent.getParcelableExtra(Event.class.getCanonicalName()) != null) {
             Event event = intent.getParcelableExtra(Event.class.getCanonicalName());
@@ -197,7 +197,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                 Intent intent = new Intent(getCurrentContext(), DetailsActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra(Event.class.getCanonicalName(), eventModel);
-                startActivityForResult(intent, FRAGMENT_EVENTS_REQUEST_CODE);
+                startActivityForResult(intent, DETAILS_REQUEST_CODE);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onShowEmptyContainer(boolean b) {
+            public void onShowEmptyContainer(boolean show) {
             }
         });
         initEvents();
@@ -582,12 +582,11 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    private void setDate(boolean brfrom) {
+    private void setDate(final boolean isFromDate) {
         final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
         Calendar newCalendar = Calendar.getInstance();
-        final boolean isFromDate = brfrom;
-        DatePickerDialog fromDatePickerDialog = new DatePickerDialog(this,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar newDate = Calendar.getInstance();
@@ -611,7 +610,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                 }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         // Cancel clears this bound and reloads only if a bound was set. Otherwise it just closes
         // the picker.
-        fromDatePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -627,7 +626,7 @@ public class EventsActivity extends MyActivity implements RadioGroup.OnCheckedCh
                 }
             }
         });
-        fromDatePickerDialog.show();
+        datePickerDialog.show();
     }
 
     private void setDrawer() {
