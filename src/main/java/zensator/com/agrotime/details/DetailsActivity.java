@@ -216,8 +216,8 @@ public class DetailsActivity extends AppCompatActivity {
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
                     FrameLayout.LayoutParams params =
                             (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    // Within this branch expand is true, so the margin grows from 0 to
-                    // margin.
+                    // Within this branch expand is true, so the margin grows from 0 to the full
+                    // dimension.
                     params.topMargin = expand ? (int) (margin * interpolatedTime)
                             : (int) (margin * (1 - interpolatedTime));
                     frameLayout.setLayoutParams(params);
@@ -248,7 +248,7 @@ public class DetailsActivity extends AppCompatActivity {
                     });
 
 
-            // Within this branch expand is false, so the margin shrinks from margin to 0.
+            // Within this branch expand is false, so the margin shrinks from the full dimension to 0.
             final int margin = getResources().getDimensionPixelSize(dimenId);
 
             Animation slideAnim = new Animation() {
